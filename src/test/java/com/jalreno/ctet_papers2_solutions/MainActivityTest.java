@@ -30,13 +30,14 @@ public class MainActivityTest {
     MainActivity activity;
     ShadowWebView web;
 
-    void start(boolean online, Intent intent) {
+    void online(boolean online) {
         shadowOf(connectivity).setActiveNetworkInfo(online ? network : null);
-        if (controller == null) {
-            controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
-            activity = controller.get();
-            web = shadowOf(activity.webView);
-        }
+    }
+
+    void start(Intent intent) {
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        activity = controller.get();
+        web = shadowOf(activity.webView);
     }
 
     boolean panelShown() {
@@ -45,7 +46,7 @@ public class MainActivityTest {
 
     @Test
     public void loadsTheGivenPageWithJavaScriptUntilItIsFinished() {
-        start(true, new Intent().putExtra(Constant.URL, PAGE));
+        start(new Intent().putExtra(Constant.URL, PAGE));
         assertEquals(PAGE, web.getLastLoadedUrl());
         assertTrue(activity.webView.getSettings().getJavaScriptEnabled() && ShadowDialog.getLatestDialog().isShowing());
         assertFalse(panelShown());
@@ -55,12 +56,13 @@ public class MainActivityTest {
 
     @Test
     public void offlineShowsThePanelAndTryAgainLoadsOnceOnline() {
-        start(false, null);
+        online(false);
+        start(null);
         View tryAgain = activity.findViewById(R.id.btnTryAgain);
         tryAgain.performClick();
         assertTrue(panelShown());
         assertNull(web.getLastLoadedUrl());
-        start(true, null);
+        online(true);
         tryAgain.performClick();
         assertFalse(panelShown());
         assertEquals(HOME, web.getLastLoadedUrl());
@@ -68,10 +70,10 @@ public class MainActivityTest {
 
     @Test
     public void linksStayInTheWebViewAndOfflineShowThePanel() {
-        start(true, null);
+        start(null);
         assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(activity.webView, PAGE));
         assertEquals(PAGE, web.getLastLoadedUrl());
-        start(false, null);
+        online(false);
         web.getWebViewClient().shouldOverrideUrlLoading(activity.webView, HOME);
         assertTrue(panelShown());
         assertEquals(PAGE, web.getLastLoadedUrl());
@@ -79,7 +81,7 @@ public class MainActivityTest {
 
     @Test
     public void backGoesBackInTheWebViewElseClosesTheScreen() {
-        start(true, null);
+        start(null);
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         web.setCanGoBack(true);
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, back));
@@ -92,7 +94,7 @@ public class MainActivityTest {
 
     @Test
     public void aNewUrlReachesTheRunningScreen() throws Exception {
-        start(true, null);
+        start(null);
         assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, activity.getPackageManager().getActivityInfo(activity.getComponentName(), 0).launchMode);
         controller.newIntent(new Intent().putExtra(Constant.URL, PAGE));
         assertEquals(PAGE, web.getLastLoadedUrl());
@@ -100,7 +102,7 @@ public class MainActivityTest {
 
     @Test
     public void longPressIsConsumed() {
-        start(true, null);
+        start(null);
         assertTrue(web.getOnLongClickListener().onLongClick(activity.webView));
         assertFalse(activity.webView.isLongClickable());
     }
