@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's push server at Constant.SERVER_URL, which can't be had. Run: java stubs/push-server/PushServer.java PORT
- * It keeps the newest RegistrationID per AppID and UserID, prints each registration, and answers
- * {"Flag":"success"} when all three are given, else {"Flag":"failure"}.
+ * It prints each registration and answers {"Flag":"success"} when AppID, RegistrationID and UserID
+ * are given, else {"Flag":"failure"}.
  */
 package pushserver;
 
@@ -11,11 +11,8 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 public class PushServer {
-
-    static final Map<String, String> registrations = new ConcurrentHashMap<>();
 
     public static HttpServer start(int port) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress(port), 0);
@@ -28,7 +25,6 @@ public class PushServer {
             String app = query.getOrDefault("AppID", ""), reg = query.getOrDefault("RegistrationID", ""), user = query.getOrDefault("UserID", "");
             boolean ok = !app.isEmpty() && !reg.isEmpty() && !user.isEmpty();
             if (ok) {
-                registrations.put(app + "/" + user, reg);
                 System.out.println("registered AppID=" + app + " UserID=" + user + " RegistrationID=" + reg);
             }
             byte[] body = ("{\"Flag\":\"" + (ok ? "success" : "failure") + "\"}").getBytes();

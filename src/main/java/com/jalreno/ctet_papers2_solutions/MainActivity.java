@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -22,6 +23,7 @@ public class MainActivity extends Activity {
     private Button btnTryAgain;
     private RelativeLayout connectionLayout;
     private String webUrl = "http://papers.example/paper-2-solution/";
+    private final String webHome = Uri.parse(webUrl).buildUpon().path("/").build().toString();
     private static final String TAG = MainActivity.class.getSimpleName();
     SharedPreferences pref;
     boolean isFirstTime = true;
@@ -40,7 +42,10 @@ public class MainActivity extends Activity {
 
         try {
             Intent i = getIntent();
-            webUrl = i.getExtras().getString(Constant.URL);
+            String url = i.getExtras().getString(Constant.URL);
+            if (url.startsWith(webHome)) {
+                webUrl = url;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -125,8 +130,18 @@ public class MainActivity extends Activity {
         if (intent != null) {
             String updateUrl = intent.getExtras().getString(Constant.URL);
             Log.e(TAG, "onNewIntent: URL " + updateUrl);
-            webView.loadUrl(updateUrl);
+            if (updateUrl.startsWith(webHome)) {
+                webView.loadUrl(updateUrl);
+            }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mProgress != null) {
+            mProgress.dismiss();
+        }
+        super.onDestroy();
     }
 
     private class MyWebViewClient extends WebViewClient {

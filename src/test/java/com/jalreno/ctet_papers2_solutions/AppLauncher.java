@@ -36,7 +36,6 @@ public class AppLauncher {
                 + (main.findViewById(R.id.connectionLayout).isShown() ? "shown" : "hidden"));
     }
 
-    /** Starts the service that the manifest names for the token event, and runs its AsyncTask through. */
     static void refreshToken() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         Intent event = new Intent(FirebaseInstanceIdService.TOKEN_EVENT).setPackage(app.getPackageName());
@@ -46,7 +45,6 @@ public class AppLauncher {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Starts the launcher activity that the manifest names, with the url when given, and lets the splash's 3 s pass. */
     static Activity launch(String url) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowWebView;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    static final String HOME = "http://papers.example/paper-2-solution/", PAGE = "http://papers.example/q7/";
+    static final String HOME = "http://papers.example/paper-2-solution/", PAGE = "http://papers.example/q7/", OTHER = "http://other.example/";
     final ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
     final NetworkInfo network = connectivity.getActiveNetworkInfo();
     ActivityController<MainActivity> controller;
@@ -52,6 +52,8 @@ public class MainActivityTest {
         assertFalse(panelShown());
         web.getWebViewClient().onPageFinished(activity.webView, PAGE);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        start(new Intent().putExtra(Constant.URL, OTHER));
+        assertEquals(HOME, web.getLastLoadedUrl());
     }
 
     @Test
@@ -97,6 +99,7 @@ public class MainActivityTest {
         start(null);
         assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, activity.getPackageManager().getActivityInfo(activity.getComponentName(), 0).launchMode);
         controller.newIntent(new Intent().putExtra(Constant.URL, PAGE));
+        controller.newIntent(new Intent().putExtra(Constant.URL, OTHER));
         assertEquals(PAGE, web.getLastLoadedUrl());
     }
 
