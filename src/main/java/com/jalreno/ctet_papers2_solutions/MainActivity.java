@@ -37,8 +37,8 @@ public class MainActivity extends Activity {
         isFirstTime = pref.getBoolean("isFirstTime", true);
         System.out.println("isFirstTime : " + isFirstTime);
 
-        connectionLayout = (RelativeLayout) findViewById(R.id.connectionLayout);
-        btnTryAgain = (Button) findViewById(R.id.btnTryAgain);
+        connectionLayout = findViewById(R.id.connectionLayout);
+        btnTryAgain = findViewById(R.id.btnTryAgain);
 
         try {
             Intent i = getIntent();
@@ -50,7 +50,7 @@ public class MainActivity extends Activity {
             e.printStackTrace();
         }
 
-        webView = (WebView) findViewById(R.id.webView1);
+        webView = findViewById(R.id.webView1);
         final WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);

@@ -17,7 +17,7 @@ public class SplashScreenActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash_screen);
 
-        splash = (ImageView) findViewById(R.id.splash);
+        splash = findViewById(R.id.splash);
         Glide.with(SplashScreenActivity.this).load(R.drawable.ctet_papers2_launch_screen).into(splash);
 
         try {
