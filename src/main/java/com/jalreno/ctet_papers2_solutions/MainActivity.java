@@ -33,7 +33,7 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        pref = getSharedPreferences(Constant.PREF_NAME, 0);
+        pref = getSharedPreferences(Constant.PREF_NAME, MODE_PRIVATE);
         isFirstTime = pref.getBoolean("isFirstTime", true);
         System.out.println("isFirstTime : " + isFirstTime);
 

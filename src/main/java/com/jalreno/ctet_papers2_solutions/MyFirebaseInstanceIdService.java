@@ -29,7 +29,7 @@ public class MyFirebaseInstanceIdService extends FirebaseInstanceIdService {
     }
 
     private void sendRegistrationToServer(String refreshedToken) {
-        pref = getSharedPreferences(Constant.PREF_NAME, 0);
+        pref = getSharedPreferences(Constant.PREF_NAME, MODE_PRIVATE);
         SharedPreferences.Editor edit = pref.edit();
         edit.putString(Constant.REG_ID, refreshedToken);
         edit.commit();

@@ -2,6 +2,7 @@ package com.jalreno.ctet_papers2_solutions;
 
 import static org.junit.Assert.*;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -24,7 +25,7 @@ public class MyFirebaseInstanceIdServiceTest {
         System.setProperty("http.proxyHost", "localhost");
         System.setProperty("http.proxyPort", String.valueOf(proxyPort));
         AppLauncher.refreshToken();
-        SharedPreferences pref = RuntimeEnvironment.getApplication().getSharedPreferences(Constant.PREF_NAME, 0);
+        SharedPreferences pref = RuntimeEnvironment.getApplication().getSharedPreferences(Constant.PREF_NAME, Context.MODE_PRIVATE);
         assertEquals(FirebaseInstanceId.getInstance().getToken(), pref.getString(Constant.REG_ID, null));
         assertFalse(pref.getString("userId", "").isEmpty());
         return ShadowLog.getLogsForTag("MyFirebaseInstanceIdService").stream()
