@@ -10,7 +10,7 @@ import java.util.Scanner;
 
 public class JSONParser {
 
-    public static JSONObject getJSONArrayFromUrl(String url) throws IOException, JSONException {
+    public static JSONObject getJSONObjectFromUrl(String url) throws IOException, JSONException {
         try (InputStream in = new URL(url).openStream()) {
             return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
         }

@@ -64,7 +64,7 @@ public class MyFirebaseInstanceIdService extends FirebaseInstanceIdService {
                 String url = Constant.SERVER_URL + regId + "&UserID=" + uniqueId;
                 Log.e(TAG, "doInBackground: sending registration to server");
 
-                JSONObject result = JSONParser.getJSONArrayFromUrl(url);
+                JSONObject result = JSONParser.getJSONObjectFromUrl(url);
                 flag = result.getString("Flag");
                 Log.e(TAG, "doInBackground: RESULT OF FLAG : " + flag);
 
