@@ -41,8 +41,7 @@ public class MainActivity extends Activity {
         btnTryAgain = findViewById(R.id.btnTryAgain);
 
         try {
-            Intent i = getIntent();
-            String url = i.getExtras().getString(Constant.URL);
+            String url = getIntent().getExtras().getString(Constant.URL);
             if (url.startsWith(webHome)) {
                 webUrl = url;
             }
